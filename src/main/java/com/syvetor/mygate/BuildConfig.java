@@ -1,0 +1,5 @@
+package com.syvetor.mygate;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
