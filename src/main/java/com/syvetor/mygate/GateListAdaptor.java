@@ -66,9 +66,8 @@ public class GateListAdaptor extends BaseAdapter implements View.OnClickListener
 		iv.setImageResource(R.drawable.cargate);
 		MyView.setOnClickListener(this);
 
-		// Looks up myindex = position + 1, so position 0 reads row 1. This holds only while
-		// myindex runs 1..n in list order.
-		MyView.setTag(GateDB.SqlCameraParam("Ip", position + 1));
+		// The number of the row shown at this position; SqlParamByPos reads the rows in list order.
+		MyView.setTag(GateDB.SqlParamByPos("Ip", position));
 		Log.d("getView", "getview : " + _pos + ":" + position + ":" + infotext);
 		tx_info.setText(infotext[position]);
 

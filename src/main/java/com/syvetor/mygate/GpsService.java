@@ -41,8 +41,7 @@ public class GpsService extends Service implements LocationListener {
 
 	public static final String BROADCAST_ACTION = "com.syvetor.mygate.gpsdisplayevent";
 	/**
-	 * One Intent is reused for every broadcast, so each send overwrites the extras of the previous
-	 * one.
+	 * One Intent gathers the extras; each broadcast sends a copy of it as it stands.
 	 */
 	Intent intent = new Intent(BROADCAST_ACTION);
 	
@@ -173,7 +172,7 @@ public class GpsService extends Service implements LocationListener {
 			intent.putExtra("Accuracy", String.valueOf(loc.getAccuracy()));
 			intent.putExtra("speed", String.valueOf(loc.getSpeed()));
 			intent.putExtra("pos", String.valueOf(pos));
-			this.sendBroadcast(intent);
+			this.sendBroadcast(new Intent(intent));
 		} catch (Exception e) {
 			notifiy(3,"DisplayGpsInfo error", 0, 100);
 			

@@ -127,12 +127,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	/**
 	 * Entries are split on "-", and the part after the first dash must equal the spoken text
-	 * exactly, case included. "1-Home" matches "Home". Every match dials, and the database is
-	 * closed afterwards.
+	 * exactly, case included. "1-Home" matches "Home". Every match dials. The database is opened
+	 * for each command and closed afterwards.
 	 */
 	public String ReadGateList(String GateName_tmp) {
 		Log.d("MyGateMain", " ReadGateList()");
 
+		GateDB.OpenDataBase(this);
 		GateListArrayTemp = GateDB.SqlGetCameraList();
 		int GatesNumber;
 
@@ -150,7 +151,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			if (GateName_tmp.contentEquals(gateNameSplit[1])) {
 				Log.d("MyGateMain", "OK");
 				// Get Phone Number
-				String Number = (GateDB.SqlCameraParam("Ip", GatesNumber + 1));
+				String Number = (GateDB.SqlParamByPos("Ip", GatesNumber));
 				call(Number);
 			}
 		}
