@@ -44,6 +44,15 @@ public class MainActivityTest {
 		return main;
 	}
 
+	/** Home (222) and Work (333) stay, at myindex 2 and 3. */
+	private static MainActivity startMainWithTheFirstOfThreeGatesDeleted() {
+		Gates.add("Old", "111", "0", "0", "30");
+		Gates.add("Home", "222", "0", "0", "30");
+		Gates.add("Work", "333", "0", "0", "30");
+		Gates.delete(1);
+		return startMain();
+	}
+
 	private static TextView gridText(MainActivity main, int position, int id) {
 		GridView grid = (GridView) main.findViewById(R.id.gridView1);
 		return (TextView) grid.getChildAt(position).findViewById(id);
@@ -91,11 +100,7 @@ public class MainActivityTest {
 
 	@Test
 	public void tappingAGateDialsThatGateAfterADeletion() {
-		Gates.add("Old", "111", "0", "0", "30");
-		Gates.add("Home", "222", "0", "0", "30");
-		Gates.add("Work", "333", "0", "0", "30");
-		Gates.delete(1);
-		MainActivity main = startMain();
+		MainActivity main = startMainWithTheFirstOfThreeGatesDeleted();
 		GridView grid = (GridView) main.findViewById(R.id.gridView1);
 
 		grid.getChildAt(0).performClick();
@@ -106,11 +111,7 @@ public class MainActivityTest {
 
 	@Test
 	public void voiceCommandsDialTheNamedGateEachTime() {
-		Gates.add("Old", "111", "0", "0", "30");
-		Gates.add("Home", "222", "0", "0", "30");
-		Gates.add("Work", "333", "0", "0", "30");
-		Gates.delete(1);
-		MainActivity main = startMain();
+		MainActivity main = startMainWithTheFirstOfThreeGatesDeleted();
 
 		speak(main, "Work");
 		assertEquals("333", calledNumber(main));
