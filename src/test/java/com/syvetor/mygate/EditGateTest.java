@@ -50,6 +50,17 @@ public class EditGateTest {
 		return Robolectric.buildActivity(EditGate.class, started).setup().get();
 	}
 
+	private static void addHomeAndWork() {
+		Gates.add("Home", "222", "32.1", "34.8", "30");
+		Gates.add("Work", "333", "32.2", "34.9", "50");
+	}
+
+	/** Taps the gate at this position of the list and opens the form that the tap starts. */
+	private static EditGate openListedGate(ActivityController<EditGateSelectScreen> list, int position) {
+		shadowOf(list.get().getListView()).performItemClick(position);
+		return startForm(list.get());
+	}
+
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
@@ -113,11 +124,9 @@ public class EditGateTest {
 
 	@Test
 	public void tappingAListedGateOpensItsFilledFormAndSaveWritesThatRowOnly() {
-		Gates.add("Home", "222", "32.1", "34.8", "30");
-		Gates.add("Work", "333", "32.2", "34.9", "50");
+		addHomeAndWork();
 		ActivityController<EditGateSelectScreen> list = startList();
-		shadowOf(list.get().getListView()).performItemClick(1);
-		EditGate form = startForm(list.get());
+		EditGate form = openListedGate(list, 1);
 
 		assertEquals("Work", text(form, R.id.EditGateName));
 		assertEquals("333", text(form, R.id.GatePhone));
@@ -139,12 +148,10 @@ public class EditGateTest {
 
 	@Test
 	public void deleteRemovesThatGateOnlyFromTheListAndGrid() {
-		Gates.add("Home", "222", "32.1", "34.8", "30");
-		Gates.add("Work", "333", "32.2", "34.9", "50");
+		addHomeAndWork();
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		ActivityController<EditGateSelectScreen> list = startList();
-		shadowOf(list.get().getListView()).performItemClick(0);
-		EditGate form = startForm(list.get());
+		EditGate form = openListedGate(list, 0);
 
 		choose(form, "Delete");
 
