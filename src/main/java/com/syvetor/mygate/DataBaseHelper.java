@@ -52,12 +52,15 @@ public class DataBaseHelper extends Activity{
 	   	    }
 	   
 	 /**
-	  * On failure the exception is only logged and db keeps its previous value, so a later query
-	  * can still find db null.
+	  * Closes the handle it replaces. On failure the exception is only logged and db keeps its
+	  * previous, closed value, so a later query can still find db null or closed.
 	  */
 	 public void OpenDataBase(Context ctx_temp){
 		if(c != null && !c.isClosed()) {
 			c.close();
+		}
+		if(db != null && db.isOpen()) {
+			db.close();
 		}
 	    Log.d("mygate", "DB open");
 
@@ -134,7 +137,7 @@ public class DataBaseHelper extends Activity{
 					String string = null;
 					String SQL_COMMAND = "select * from cameralist where myindex = "+String.valueOf(CameraIndex);
 					try {
-				    	Cursor c=db.rawQuery(SQL_COMMAND, null);
+				    	c=db.rawQuery(SQL_COMMAND, null);
 							   	c.moveToFirst();
 							    int cindex = c.getColumnIndex(ReturnField);
 						        c.getString(cindex);
@@ -167,7 +170,7 @@ public class DataBaseHelper extends Activity{
 					String SQL_COMMAND = "select * from cameralist";
 
 					try {
-				    	Cursor c=db.rawQuery(SQL_COMMAND, null);
+				    	c=db.rawQuery(SQL_COMMAND, null);
 							   	c.moveToPosition(pos);
 							    int cindex = c.getColumnIndex(ReturnField);
 							    c.getString(cindex);
@@ -193,7 +196,7 @@ public class DataBaseHelper extends Activity{
 					}
 					String SQL_COMMAND = "select * from cameralist";
 
-					Cursor c=db.rawQuery(SQL_COMMAND, null);
+					c=db.rawQuery(SQL_COMMAND, null);
 					return c.getCount();
 
 			   }

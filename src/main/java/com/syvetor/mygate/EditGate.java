@@ -342,6 +342,13 @@ public class EditGate extends Activity implements
 
 	}
 	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Stops the GPS updates that the GPS button asked for.
+		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+	}
+
 	public void onClick(View item) {
 		// simple little select statement used to determine action button was hit
 		switch (item.getId()) {

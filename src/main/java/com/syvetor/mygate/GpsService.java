@@ -19,6 +19,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -121,7 +122,9 @@ public class GpsService extends Service implements LocationListener {
 		// The database is closed before updates stop, so a late fix would reopen it in
 		// DBGpsCompare.
 		lm.removeUpdates(this);
-
+		// A dial still waiting is dropped, and the timer's thread ends.
+		Dialtimer.cancel();
+		Dailhandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
@@ -188,12 +191,14 @@ public class GpsService extends Service implements LocationListener {
 	public int DBGpsCompare(String longitude, String latitude, Location loc) {
 
 		double startLatitude, startLongitude; // my needed place
-		// Indexed by gate position. wolkbackFlag has 14 entries, so positions must stay below 14.
-		float DistToGate[]=new float[22];
+		// Indexed by gate position; wolkbackFlag grows to the gate count and keeps its flags.
+		float DistToGate[];
 
 		GateDB.OpenDataBase(this);
 		float GpsSpeed=loc.getSpeed();
 		count = GateDB.SqlParamGetCount();
+		DistToGate = new float[count];
+		if (wolkbackFlag.length < count) {wolkbackFlag = Arrays.copyOf(wolkbackFlag, count);}
 			for (int pos=0; pos< count; pos++){
 	
 			try {
@@ -213,9 +218,12 @@ public class GpsService extends Service implements LocationListener {
 			}
 			// set default values
 			if (DBGateDist != null){
-				// A non-numeric Type throws here, and the exception is caught only in
-				// onLocationChanged, ending this pass.
-				DISTTOGATEOPEN = Integer.parseInt(DBGateDist);
+				// An empty or non-numeric Type keeps the distance in force, as a missing one does.
+				try {
+					DISTTOGATEOPEN = Integer.parseInt(DBGateDist);
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
 			}
 			// A missing coordinate becomes -1. A coordinate that cannot be parsed becomes 0 in the
 			// catch below.
@@ -365,6 +373,7 @@ public class GpsService extends Service implements LocationListener {
 			} 
 				 
 			}
+		 tg.release();
 	}
 
 	

@@ -175,7 +175,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 			Intent i = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 			i.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
-					Locale.getDefault());
+					RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 			i.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
 			try {
 				startActivityForResult(i, REQUEST_OK);
@@ -273,6 +273,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	public void onDestroy() {
 		super.onDestroy();
 		GateDB.CloseDataBase(this);
+		unregisterReceiver(broadcastReceiver);
 		_googleAnalyticsHelper.Helper_EasyTracker_activityStop();
 	}
 	

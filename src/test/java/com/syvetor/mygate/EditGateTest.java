@@ -164,7 +164,9 @@ public class EditGateTest {
 	@Test
 	public void gpsButtonWaitsForTheFirstFixAndFillsThePosition() {
 		Intent blank = new Intent().putExtra("CameraIndex", "999");
-		EditGate form = Robolectric.buildActivity(EditGate.class, blank).setup().get();
+		ActivityController<EditGate> controller = Robolectric.buildActivity(EditGate.class, blank).setup();
+		EditGate form = controller.get();
+		LocationManager locationManager = (LocationManager) form.getSystemService(Context.LOCATION_SERVICE);
 
 		form.findViewById(R.id.button_gpsset).performClick();
 		Dialog waiting = ShadowDialog.getLatestDialog();
@@ -172,11 +174,14 @@ public class EditGateTest {
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(32.5);
 		fix.setLongitude(34.25);
-		shadowOf((LocationManager) form.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		shadowOf(locationManager).simulateLocation(fix);
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals("32.5", text(form, R.id.EditTex_gps_Lati));
 		assertEquals("34.25", text(form, R.id.EditTex_gps_long));
 		assertFalse(waiting.isShowing());
+
+		controller.destroy();
+		assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
 	}
 }

@@ -23,12 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToneGenerator;
 
 @RunWith(RobolectricTestRunner.class)
 public class GpsServiceTest {
 	private Application app;
 	private NotificationManager notifications;
+	private ServiceController<GpsService> gps;
 	private GpsService service;
 	private long fixes;
 
@@ -37,7 +39,8 @@ public class GpsServiceTest {
 		app = RuntimeEnvironment.getApplication();
 		notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Gates.add("Home", "222", "32.0", "34.0", "30");
-		service = Robolectric.buildService(GpsService.class).create().get();
+		gps = Robolectric.buildService(GpsService.class).create();
+		service = gps.get();
 	}
 
 	/** A fix this many meters north of the gate, standing still, 3 s after the one before. */
@@ -91,5 +94,25 @@ public class GpsServiceTest {
 		fix(5);
 		assertEquals("Gate: 'Home' Start Dail...", postedTitle());
 		assertTrue(service.disableDial);
+	}
+
+	@Test
+	public void stoppingTheServiceDropsTheWaitingDial() {
+		fix(5);
+		gps.destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void theFifteenthGateDialsBehindAGateWithNoDistance() {
+		Gates.add("Shed", "111", "0", "0", "");
+		for (int gate = 3; gate <= 14; gate++) {
+			Gates.add("Far" + gate, "111", "0", "0", "30");
+		}
+		Gates.add("Farm", "333", String.valueOf(32.0 + 1000 / 111195.0), "34.0", "30");
+		fix(1000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals("tel:333", shadowOf(app).getNextStartedActivity().getDataString());
 	}
 }

@@ -69,6 +69,7 @@ public class MainActivityTest {
 		main.findViewById(R.id.imageButton_voice).performClick();
 		Intent recognizer = shadowOf(main).getNextStartedActivity();
 		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, recognizer.getAction());
+		assertEquals(RecognizerIntent.LANGUAGE_MODEL_FREE_FORM, recognizer.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL));
 		Intent result = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
 				new ArrayList<String>(Arrays.asList(text)));
 		shadowOf(main).receiveResult(recognizer, Activity.RESULT_OK, result);
