@@ -65,9 +65,8 @@ public class DataBaseHelper extends Activity{
 	    Log.d("mygate", "DB open");
 
         try {
-            // Mode 0 is Context.MODE_PRIVATE; the name resolves inside the app's own database
-            // directory.
-            db = ctx_temp.openOrCreateDatabase("ComProCamDB.db", 0, null);
+            // The name resolves inside the app's own database directory.
+            db = ctx_temp.openOrCreateDatabase("ComProCamDB.db", Context.MODE_PRIVATE, null);
 	   	  }
 	   	  catch(Exception e) {
 	 	   Log.d("mygate", "Error DB open");

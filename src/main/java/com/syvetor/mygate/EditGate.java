@@ -232,10 +232,10 @@ public class EditGate extends Activity implements
 
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// add() method parameters are: groupId, itemId, order, title
-		menu.add(0, MENU_ITEM_0, 0, "Save");
+		menu.add(Menu.NONE, MENU_ITEM_0, Menu.NONE, "Save");
 		// Delete is offered only when editing an existing row.
 		if (! CameraIndex.contentEquals("999")) {
-			menu.add(0, MENU_ITEM_1, 0, "Delete");
+			menu.add(Menu.NONE, MENU_ITEM_1, Menu.NONE, "Delete");
 		}	
 		return true;
 	}

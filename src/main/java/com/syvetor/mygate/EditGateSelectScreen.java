@@ -72,7 +72,7 @@ protected void onListItemClick(ListView l, View v, int position, long id) {
 
 public boolean onCreateOptionsMenu(Menu menu) {
 	// add() method parameters are: groupId, itemId, order, title
-	menu.add(0, MENU_ITEM_0, 0, "New Gate");
+	menu.add(Menu.NONE, MENU_ITEM_0, Menu.NONE, "New Gate");
 
 	return true;
 }

@@ -360,8 +360,8 @@ public class GpsService extends Service implements LocationListener {
 	 * tone before it.
 	 */
 	public void SoundAlart(){
-		 ToneGenerator tg = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
-		 tg.startTone(97);
+		 ToneGenerator tg = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
+		 tg.startTone(ToneGenerator.TONE_CDMA_ABBR_ALERT);
 
 		 for(int r=1;r<4;r++){		 
 			 tg.startTone(ToneGenerator.TONE_PROP_BEEP2); 
