@@ -139,7 +139,6 @@ public class DataBaseHelper extends Activity{
 				    	c=db.rawQuery(SQL_COMMAND, null);
 							   	c.moveToFirst();
 							    int cindex = c.getColumnIndex(ReturnField);
-						        c.getString(cindex);
 						     string = 	c.getString(cindex);
 							   c.close();
 							   		
@@ -172,7 +171,6 @@ public class DataBaseHelper extends Activity{
 				    	c=db.rawQuery(SQL_COMMAND, null);
 							   	c.moveToPosition(pos);
 							    int cindex = c.getColumnIndex(ReturnField);
-							    c.getString(cindex);
 						     string = 	c.getString(cindex);
 							   c.close();
 							   		

@@ -129,8 +129,6 @@ public class EditGate extends Activity implements
 	}
 
 	public void WriteNewToDB() {
-		Spinner_gatedist.getSelectedItem();
-
 		GateDB.OpenDataBase(this);
 		// Port is stored as the literal "port" and path as empty; latitude and longitude go into
 		// UserName and Password.
@@ -217,12 +215,12 @@ public class EditGate extends Activity implements
 		if (bitrate == 0) {
 
 			SendHttpCommand(S_H264_0);
-			Log.d("Syvetor", "SendVideoSettings " + S_H264_0.toString());
+			Log.d("Syvetor", "SendVideoSettings " + S_H264_0);
 		}
 		if (bitrate == 1) {
 
 			SendHttpCommand(S_H264_1);
-			Log.d("Syvetor", "SendVideoSettings " + S_H264_1.toString());
+			Log.d("Syvetor", "SendVideoSettings " + S_H264_1);
 		}
 
 		// An empty text makes ShowMyDialog cancel its dialog rather than show it.
@@ -307,7 +305,6 @@ public class EditGate extends Activity implements
 		// get a hook to the system service Location
 		LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
-		new MyLocationListener();
 		// Asks for GPS fixes at most every 25000 ms (25 s) and after moving at least 20 m.
 		lm.requestLocationUpdates(LocationManager.GPS_PROVIDER,
 				25000, 20, this);
@@ -320,10 +317,8 @@ public class EditGate extends Activity implements
 		// Every fix overwrites both fields; dismissing an already dismissed dialog has no effect.
 		Log.i("gps", "location.getAccuracy() " + location.getAccuracy());
 
-		String Temp1 = ""+ location.getLatitude();
-		String Temp2 =""+ location.getLongitude();
-		TEXT_Gps_lat.setText(Temp1);
-		TEXT_Gps_long.setText(Temp2);
+		TEXT_Gps_lat.setText(""+ location.getLatitude());
+		TEXT_Gps_long.setText(""+ location.getLongitude());
 		pDialog.dismiss();
 
 	

@@ -204,13 +204,13 @@ public class GpsService extends Service implements LocationListener {
 			try {
 				// read the gate record from the database
 
-				DBGateName =  (GateDB.SqlParamByPos("CameraName",pos));
+				DBGateName = GateDB.SqlParamByPos("CameraName",pos);
 				// Latitude, longitude, phone number and trigger distance come from the columns
 				// UserName, Password, Ip and Type.
-				DBGPS_lat =  (GateDB.SqlParamByPos("UserName",pos));
-				DBGPS_long =  (GateDB.SqlParamByPos("Password",pos));
-				DBNumber=  (GateDB.SqlParamByPos("Ip",pos));
-				DBGateDist =  (GateDB.SqlParamByPos("Type",pos));
+				DBGPS_lat = GateDB.SqlParamByPos("UserName",pos);
+				DBGPS_long = GateDB.SqlParamByPos("Password",pos);
+				DBNumber = GateDB.SqlParamByPos("Ip",pos);
+				DBGateDist = GateDB.SqlParamByPos("Type",pos);
 
 			} catch (Exception e2) {
 				Log.d("GPservice", "DBGpsCompare Error4");
@@ -290,8 +290,6 @@ public class GpsService extends Service implements LocationListener {
 			// Must be set on the shared intent before DisplayGpsInfo broadcasts it.
 			intent.putExtra("distanceTo", String.valueOf(DistToGate[pos]));
 			DisplayGpsInfo(longitude,latitude,loc,pos);
-
-					loc.distanceTo(dest);
 		}
 		return count;
 	}

@@ -87,7 +87,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		bt_setting = (Button) findViewById(R.id.button_setting);
 		Text_Debug = (TextView) findViewById(R.id.textView_debug);
 		ToggleButtonGps = (ToggleButton) findViewById(R.id.toggleButtonGps);
-		ImageButton VoiceButton = (ImageButton) findViewById(R.id.imageButton_voice);
+		VoiceButton = (ImageButton) findViewById(R.id.imageButton_voice);
 		VoiceButton.setOnClickListener(this);
 		ToggleButtonGps.setOnClickListener(this);
 		bt_setting.setOnClickListener(this);
@@ -151,7 +151,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			if (GateName_tmp.contentEquals(gateNameSplit[1])) {
 				Log.d("MyGateMain", "OK");
 				// Get Phone Number
-				String Number = (GateDB.SqlParamByPos("Ip", GatesNumber));
+				String Number = GateDB.SqlParamByPos("Ip", GatesNumber);
 				call(Number);
 			}
 		}
@@ -256,9 +256,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			try {
 				ArrayList<String> thingsYouSaid = data
 						.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-				TextView Debug_name = (TextView) findViewById(R.id.textView_debug);
 				// Recognizer results come ordered by confidence, so index 0 is the best match.
-				Debug_name.setText(thingsYouSaid.get(0));
+				Text_Debug.setText(thingsYouSaid.get(0));
 				// now search the db for the word said then if found check the
 				// phone number in the Objects
 				ReadGateList(thingsYouSaid.get(0));
