@@ -273,7 +273,7 @@ public class EditGate extends Activity implements
 
 	}
 
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 
 	}
 
@@ -324,14 +324,14 @@ public class EditGate extends Activity implements
 	
 	}
 
-	public void onProviderDisabled(String arg0) {
+	public void onProviderDisabled(String provider) {
 	      pDialog.dismiss();
 	}
 
-	public void onProviderEnabled(String arg0) {
+	public void onProviderEnabled(String provider) {
 	}
 
-	public void onStatusChanged(String arg0, int arg1, Bundle arg2) {
+	public void onStatusChanged(String provider, int status, Bundle extras) {
 		  //Hiding Progress Dialog
 		  pDialog.dismiss();
 

@@ -59,13 +59,13 @@ protected void onListItemClick(ListView l, View v, int position, long id) {
 	
 	
 	// create a new activity and put data in extras
-	Intent EditCamera = new Intent(this,EditGate.class);
+	Intent EditGateIntent = new Intent(this,EditGate.class);
 	
 	String[] CameraIndex=keyword.split("-");
 	// Only part 0 of the "index-name" entry is parsed, so names containing "-" still work. The
 	// lookup uses the database opened in ReadGateList.
-	EditCamera.putExtra("CameraIndex",GateDB.SqlCameraParam("myindex",Integer.valueOf(CameraIndex[0]))) ;
-	 startActivity(EditCamera);
+	EditGateIntent.putExtra("CameraIndex",GateDB.SqlCameraParam("myindex",Integer.valueOf(CameraIndex[0]))) ;
+	 startActivity(EditGateIntent);
 
 }
 
@@ -80,12 +80,12 @@ public boolean onOptionsItemSelected(MenuItem item) {
 	switch (item.getItemId()) {
 	case MENU_ITEM_0:
 
-		Intent EditGate1 = new Intent(this,EditGate.class);
+		Intent EditGateIntent = new Intent(this,EditGate.class);
 		
 		// "999" tells EditGate to insert a new row instead of editing one.
-		EditGate1.putExtra("CameraIndex","999") ;
+		EditGateIntent.putExtra("CameraIndex","999") ;
 	
-		 startActivity(EditGate1);
+		 startActivity(EditGateIntent);
 		
 		
 		break;

@@ -297,11 +297,11 @@ public class GpsService extends Service implements LocationListener {
 	/**
 	 * The call runs 5 s later on the thread that created the service.
 	 */
-	private void callStart(final String pdatemp) {
+	private void callStart(final String number) {
 		Dailhandler.postDelayed(new Runnable() {
 
 			public void run() {
-				call(pdatemp);
+				call(number);
 			}
 		}, 5000);
 	}

@@ -168,8 +168,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.imageButton_voice:
 			Log.d("mygate", "Voice Start;");
 
@@ -189,9 +189,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		case R.id.button_setting:
 			_googleAnalyticsHelper.Helper_EasyTracker_Event_button("button_setting");
 			// Single Gate config
-			Intent EditGate = new Intent(MainActivity.this,
+			Intent EditGateSelectIntent = new Intent(MainActivity.this,
 					EditGateSelectScreen.class);
-			startActivity(EditGate);
+			startActivity(EditGateSelectIntent);
 
 			break;
 		case R.id.toggleButtonGps:
