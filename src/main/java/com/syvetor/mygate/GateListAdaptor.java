@@ -55,7 +55,6 @@ public class GateListAdaptor extends BaseAdapter implements View.OnClickListener
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		MyView = convertView;
 		layoutInflater = LayoutInflater.from(mContext);
 		MyView = layoutInflater.inflate(R.layout.griditems, null);
 
